@@ -46,6 +46,7 @@ public class H5FaceWebChromeClient extends WebChromeClient {
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
 		if (WBH5FaceVerifySDK.getInstance().recordVideoForApiBelow21(uploadMsg, acceptType, activity)) return;
 		if (WEBH5GetImgUtil.getInstance().getImgForApiBelow21(uploadMsg, acceptType, activity)) return;
+		uploadMsg.onReceiveValue(null);
 	}
 
 
@@ -53,6 +54,7 @@ public class H5FaceWebChromeClient extends WebChromeClient {
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 		if (WBH5FaceVerifySDK.getInstance().recordVideoForApiBelow21(uploadMsg, acceptType, activity)) return;
 		if (WEBH5GetImgUtil.getInstance().getImgForApiBelow21(uploadMsg, acceptType, activity)) return;
+		uploadMsg.onReceiveValue(null);
 	}
 
 
@@ -61,6 +63,7 @@ public class H5FaceWebChromeClient extends WebChromeClient {
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, FileChooserParams fileChooserParams) {
 		if (WBH5FaceVerifySDK.getInstance().recordVideoForApi21(webView, uploadMsg, activity, fileChooserParams)) return true;
 		if (WEBH5GetImgUtil.getInstance().getImgForApi21(webView, uploadMsg, activity, fileChooserParams)) return true;
+		uploadMsg.onReceiveValue(null);
 		return true;
 	}
 

@@ -12,12 +12,14 @@ import io.dcloud.feature.internal.sdk.SDK;
 import java.io.File;
 
 public class SDK_Runtime extends PandoraEntry {
+    private boolean listening;
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean interrupt = super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
-                SDK.obtainCurrentApp().registerSysEventListener(new ISysEventListener() {
+                if (!listening) SDK.obtainCurrentApp().registerSysEventListener(new ISysEventListener() {
                     @Override
                     public boolean onExecute(SysEventType eventType, Object args) {
                         Object[] arg = (Object[]) args;
@@ -30,6 +32,7 @@ public class SDK_Runtime extends PandoraEntry {
                         return false;
                     }
                 }, ISysEventListener.SysEventType.onActivityResult);
+                listening = true;
 
                 // 开启拍照Activity
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
-/** The plug-in as the host runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
 
