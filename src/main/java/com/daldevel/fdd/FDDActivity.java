@@ -52,7 +52,7 @@ public class FDDActivity extends Activity {
 
 		initWebView();
 
-		LinearLayout mainLeftButton = (LinearLayout) this.findViewById(R.id.main_left_button);
+		LinearLayout mainLeftButton = this.findViewById(R.id.main_left_button);
 
 		mainLeftButton.setOnClickListener(new View.OnClickListener(){
 
@@ -84,7 +84,7 @@ public class FDDActivity extends Activity {
 	}
 
 	private void initWebView(){
-		this.mWebView = (WebView) findViewById(R.id.main_webview);
+		this.mWebView = findViewById(R.id.main_webview);
 
 		mWebView.setWebViewClient(new WebViewClient() {
 			/**
