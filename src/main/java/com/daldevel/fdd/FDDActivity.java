@@ -27,7 +27,7 @@ public class FDDActivity extends Activity {
 
 	private static final int REQUEST_PERMISSIONS_IMG = 1;
 
-	private static String[] PERMISSIONS_IMG = {Manifest.permission.CAMERA, "android.hardware.camera", "android.hardware.camera.autofocus"};
+	private static String[] PERMISSIONS_IMG = {Manifest.permission.CAMERA, PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_AUTOFOCUS};
 
 	private static final String TAG = "MainActivity";
 

@@ -36,7 +36,7 @@ public class H5FaceWebChromeClient extends WebChromeClient {
 		return super.onJsConfirm(view, url, message, result);
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 		return super.onConsoleMessage(consoleMessage);
 	}

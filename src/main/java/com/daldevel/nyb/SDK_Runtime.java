@@ -35,7 +35,7 @@ public class SDK_Runtime extends PandoraEntry {
                 listening = true;
 
                 // 开启拍照Activity
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri = Uri.fromFile(new File("/sdcard/t/1.png"));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent, 110);
